@@ -1,0 +1,10 @@
+package com.jaldevo.andgdx.handler;
+
+/**
+ * Called once per tick by the engine loop; reset is called by UpdateHandlerList.reset.
+ */
+public abstract interface IUpdateHandler {
+    public abstract void onUpdate(float paramFloat);
+
+    public abstract void reset();
+}

@@ -1,0 +1,6 @@
+package com.mirotia.happykite;
+
+public final class BuildConfig {
+  
+  public static final boolean DEBUG = true;
+}

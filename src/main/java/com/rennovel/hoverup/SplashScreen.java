@@ -1,0 +1,8 @@
+package com.rennovel.hoverup;
+
+/**
+ * Holds no members or behavior.
+ */
+public class SplashScreen  {
+
+}

@@ -1,0 +1,82 @@
+package com.rennovel.hoverup.notification;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.badlogic.gdx.utils.Array;
+import com.rennovel.hoverup.AndroidLauncher;
+import com.mirotia.happykite.R;
+
+import java.util.List;
+
+/**
+ * Shows a reminder only when the app is not in front; the content string set is chosen by the
+ * alarm that fired.
+ */
+public class GameAlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(! isForeground(context, context.getPackageName())) {
+			System.out.println("notification");
+			Resources res = context.getResources();
+			// The extra holds a string-array resource id; without it the receiver falls back to
+			// R.array.none.
+			int gid = intent.getIntExtra(res.getString(R.string.Notification), R.array.none);
+			Array<String> contents = new Array<String>(res.getStringArray(gid));
+			
+			String title = res.getString(R.string.app_name);
+			// Picks one entry at random, so each reminder can read differently.
+			String content = contents.random();
+			notificate(context, title, content);
+		}
+	}
+	
+	/**
+	 * Treats the app as foreground when its package is the first running process listed.
+	 */
+	protected boolean isForeground(Context context, String PackageName) {
+		  ActivityManager activityManager = 	
+				  (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		  List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+		  ActivityManager.RunningAppProcessInfo first = procInfos.get(0);
+		  return first.processName.equals(PackageName);
+	}
+	
+	protected void notificate(Context context, String title, String content) {
+		// A fixed id, so each new reminder replaces the previous one instead of stacking.
+		int notificationId = 001;
+		// Build intent for notification content
+		Intent viewIntent = new Intent(context, AndroidLauncher.class);
+		// Tapping the notification opens AndroidLauncher; auto-cancel then removes it.
+		PendingIntent viewPendingIntent =
+		    PendingIntent.getActivity(context, 0, viewIntent, 0);
+		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		
+		NotificationCompat.Builder notificationBuilder =
+		        new NotificationCompat.Builder(context)
+		        .setSmallIcon(R.drawable.ic_launcher)
+		        .setContentTitle(title)
+		        .setContentText(content)
+		        .setSound(soundUri)
+		        .setAutoCancel(true)
+		        .setVibrate(new long[]{1000})
+		        .setContentIntent(viewPendingIntent);
+		
+		// Get an instance of the NotificationManager service
+		NotificationManager mNotificationManager =
+		    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		
+		// Build the notification and issues it with notification manager.
+		mNotificationManager.notify(notificationId, notificationBuilder.build());
+
+	}
+}
