@@ -43,6 +43,12 @@ public class CheckVersionUpdate {
 	boolean forceUpdate;
 
 	/**
+	 * The store listing address, to which the package name is appended.
+	 */
+	public static String storeUrl = System.getProperty("hoverup.store.url",
+			"https://play.google.com/store/apps/details?id=");
+
+	/**
 	 * Sample usage: new CheckVersionUpdate(this, false);
 	 */
 	public CheckVersionUpdate(Activity context, boolean forceUpdate) {
@@ -82,7 +88,7 @@ public class CheckVersionUpdate {
 				builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + result.packageName));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl + result.packageName));
 						context.startActivity(browserIntent);
 					}
 				});
@@ -111,7 +117,7 @@ public class CheckVersionUpdate {
 		try {
 			curVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
 	        // Retrieve the page
-			Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en").timeout(30000)
+			Document document = Jsoup.connect(storeUrl + packageName + "&hl=en").timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
 
 			// Extract recent changes

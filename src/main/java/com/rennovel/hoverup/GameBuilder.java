@@ -95,11 +95,11 @@ public class GameBuilder {
 				new Label.LabelStyle(FontManager.getInstance().getFont(FontManager.Font_Style.ROBO_THIN_35), Color.BLACK));
 		start.invalidate();
 		// Sized to its text bounds so the centering math below uses the real width.
-		start.setSize(start.getTextBounds().width, start.getTextBounds().height);
+		start.setSize(start.getPrefWidth(), start.getPrefHeight());
 		gameName = new Label("HAPPY KITE",
 				new Label.LabelStyle(FontManager.getInstance().getFont(FontManager.Font_Style.ROBO_THIN_65), Color.BLACK));
 		gameName.invalidate();
-		gameName.setSize(gameName.getTextBounds().width, gameName.getTextBounds().height);
+		gameName.setSize(gameName.getPrefWidth(), gameName.getPrefHeight());
 		gameName.setPosition(scene.getWidth() / 2 - gameName.getWidth() / 2,
 				scene.getHeight() - 120 - gameName.getHeight());
 
@@ -159,8 +159,8 @@ public class GameBuilder {
 		musicButton.setPosition(scene.getWidth() / 2 - soundButton.getWidth(),
 				start.getY() + start.getHeight() + 20);
 		// Overrides the earlier position, placing the title at three quarters of the height.
-		gameName.setPosition(scene.getWidth() / 2 - gameName.getTextBounds().width / 2,
-				scene.getHeight() * 3 / 4 - gameName.getTextBounds().height / 2);
+		gameName.setPosition(scene.getWidth() / 2 - gameName.getPrefWidth() / 2,
+				scene.getHeight() * 3 / 4 - gameName.getPrefHeight() / 2);
 
 		tapPlay.addListener(new ClickListener() {
 			@Override

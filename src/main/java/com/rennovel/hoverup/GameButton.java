@@ -36,7 +36,7 @@ public class GameButton extends GameButtonAbstract {
 		bg.add(new GameCircle(width - padding, height - padding, padding, Color.WHITE, ShapeRenderer.ShapeType.Filled, shapeRenderer));
 		text = new Label(content, new Label.LabelStyle(FontManager.getInstance().getFont(FontManager.Font_Style.ROBO_THIN_30), Color.BLACK));
 		text.invalidate();
-		text.setSize(text.getTextBounds().width, text.getTextBounds().height);
+		text.setSize(text.getPrefWidth(), text.getPrefHeight());
 		text.setPosition(getWidth() / 2 - text.getWidth() / 2, getHeight() / 2 - text.getHeight() / 2);
 		
 		ShapeGroupElement sge = new ShapeGroupElement(shapeRenderer);

@@ -23,8 +23,8 @@ public class GameScore extends GroupElement implements GameObservable {
         super();
         addActor(scoreLabel);
         setSize(width, height);
-        scoreLabel.setPosition(getWidth() / 2 - scoreLabel.getTextBounds().width / 2,
-                getHeight() - 20 - scoreLabel.getTextBounds().height);
+        scoreLabel.setPosition(getWidth() / 2 - scoreLabel.getPrefWidth() / 2,
+                getHeight() - 20 - scoreLabel.getPrefHeight());
         best = GamePreferences.getInstance().getHighScore();
         // With no stored best above zero the sound is suppressed, since any score would count as
         // new.
@@ -43,8 +43,8 @@ public class GameScore extends GroupElement implements GameObservable {
         GameData.getInstance().score += value;
         scoreLabel.setText(GameData.getInstance().score + "");
         // Re-centred on every change because the text width grows with the number of digits.
-        scoreLabel.setPosition(getWidth() / 2 - scoreLabel.getTextBounds().width / 2,
-                getHeight() - 20 - scoreLabel.getTextBounds().height);
+        scoreLabel.setPosition(getWidth() / 2 - scoreLabel.getPrefWidth() / 2,
+                getHeight() - 20 - scoreLabel.getPrefHeight());
         // The flag stops the sound from repeating on every later point of the same run.
         if (!newHighScore && GameData.getInstance().score > best) {
             newHighScore = true;

@@ -181,7 +181,7 @@ public class MainCharacter extends GroupElement implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

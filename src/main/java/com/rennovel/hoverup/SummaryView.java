@@ -29,7 +29,7 @@ public class SummaryView extends GroupElement {
 		gameName = new Label("HAPPY KITE", new Label.LabelStyle(FontManager.getInstance().getFont(FontManager.Font_Style.ROBO_THIN_65), Color.BLACK));
 		gameName.invalidate();
 		// Labels are sized to their text bounds so centering math uses the real text width.
-		gameName.setSize(gameName.getTextBounds().width, gameName.getTextBounds().height);
+		gameName.setSize(gameName.getPrefWidth(), gameName.getPrefHeight());
 		// Title is centered horizontally at three quarters of the view height.
 		gameName.setPosition(getWidth()/2-gameName.getWidth()/2, getHeight()*3.0f/4.0f-gameName.getHeight()/2);
 		playBg = new GameButton(100, 50, "play", renderer, new GameButtonAbstract.ButtonClicked() {
@@ -102,9 +102,9 @@ public class SummaryView extends GroupElement {
 		pointsText.invalidate();
 		best.invalidate();
 
-		points.setSize(points.getTextBounds().width, points.getTextBounds().height);
-		pointsText.setSize(pointsText.getTextBounds().width, pointsText.getTextBounds().height);
-		best.setSize(best.getTextBounds().width, best.getTextBounds().height);
+		points.setSize(points.getPrefWidth(), points.getPrefHeight());
+		pointsText.setSize(pointsText.getPrefWidth(), pointsText.getPrefHeight());
+		best.setSize(best.getPrefWidth(), best.getPrefHeight());
 		// Points and its caption are centered together as one line with a 15-unit gap.
 		float width = points.getWidth() + pointsText.getWidth() + 15;
 		float y = gameName.getY() - 95;
@@ -121,7 +121,7 @@ public class SummaryView extends GroupElement {
 		if(newHS){
 			Label newLabel = new Label("new", new Label.LabelStyle(FontManager.getInstance().getFont(FontManager.Font_Style.ROBO_THIN_35), Color.RED));
 			newLabel.invalidate();
-			newLabel.setSize(newLabel.getTextBounds().width, newLabel.getTextBounds().height);
+			newLabel.setSize(newLabel.getPrefWidth(), newLabel.getPrefHeight());
 			addActor(newLabel);
 			newLabel.setPosition(points.getX()-2-newLabel.getWidth(), points.getY());
 			// Blinks forever with 0.4-second on and off phases.

@@ -62,9 +62,9 @@ public final class SignedHttpClient {
             addParam("signature_version", "2");
             try {
                 // With signing on, the base URL is cut to scheme, host and path, and its query is
-                // moved into params so it is signed. The port is dropped from baseUrl here.
+                // moved into params so it is signed.
                 URI uri = new URI(this.baseUrl);
-                this.baseUrl = String.format("%s://%s%s", uri.getScheme(), uri.getHost(),
+                this.baseUrl = String.format("%s://%s%s", uri.getScheme(), uri.getRawAuthority(),
                         uri.getPath());
                 String query = uri.getQuery();
                 if (query != null) {

@@ -1,0 +1,102 @@
+package com.rennovel.hoverup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.rennovel.hoverup.host.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Does the GL thread's part for AndroidLauncher under Robolectric: creates the surface once, then
+ * draws a frame per call; taps and keys go to the GL view and reach the game on the next frame.
+ */
+public class GlHost {
+    /** The store listing and tracking stand-in; every launch points the two settings at it. */
+    public static StandInServer server;
+    private static final Field LAST_FRAME_TIME;
+
+    static {
+        try {
+            LAST_FRAME_TIME = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            LAST_FRAME_TIME.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher activity;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) ->
+                    method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
+
+    public GlHost() {
+        if (server == null) {
+            try {
+                server = new StandInServer("1.0");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        CheckVersionUpdate.storeUrl = server.storeUrl();
+        AndroidLauncher.trackingUrl = server.url("/track");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.onSurfaceChanged(gl10, 480, 800);
+    }
+
+    public GameScreen screen() {
+        return ((HoverUpGame) activity.getApplicationListener()).gameScreen;
+    }
+
+    /** Draws n frames of a 60 Hz display, running the UI thread's queue after each. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            try {
+                LAST_FRAME_TIME.setLong(graphics, System.nanoTime() - 16_000_000L);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            graphics.onDrawFrame(gl10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A touch at screen pixels (x, y); pointer 0 is the first finger. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    public void key(int keyCode) {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(1);
+    }
+}

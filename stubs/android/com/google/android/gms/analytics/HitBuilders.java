@@ -1,0 +1,17 @@
+// Stand-in for Google Analytics' HitBuilders: a screen-view hit as its parameter map. Only the
+// members GameTrackerAndroid calls.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("t", "screenview");
+            return hit;
+        }
+    }
+}
