@@ -11,11 +11,20 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.rennovel.hoverup.host.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -64,6 +73,61 @@ public class GlHost {
 
     public GameScreen screen() {
         return ((HoverUpGame) activity.getApplicationListener()).gameScreen;
+    }
+
+    public MainCharacter kite() {
+        return (MainCharacter) screen().scene.getChildren().get(1);
+    }
+
+    public ObstacleManager obstacles() {
+        return (ObstacleManager) screen().scene.getChildren().get(2);
+    }
+
+    /** The texts of the visible HUD labels, nested ones included. */
+    public List<String> labels() {
+        List<String> labels = new ArrayList<>();
+        collect(screen().hud.getRoot(), labels);
+        return labels;
+    }
+
+    private static void collect(Group group, List<String> labels) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible() || actor.getColor().a == 0) continue;
+            if (actor instanceof Label) labels.add(((Label) actor).getText().toString());
+            if (actor instanceof Group) collect((Group) actor, labels);
+        }
+    }
+
+    /** Waits for a tracking event with that category and value, skipping others. */
+    public static Map<String, String> event(String category, String value) throws InterruptedException {
+        Map<String, String> event;
+        do {
+            event = server.events.poll(10, TimeUnit.SECONDS);
+        } while (event != null && !(category.equals(event.get("category")) && value.equals(event.get("value"))));
+        return event;
+    }
+
+    /** Launches with that stored best, past the start-up flash. */
+    public static GlHost launch(int best) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HappyKite", 0).edit()
+                .putInt("high_score", best).commit();
+        GlHost host = new GlHost();
+        host.frames(30);
+        return host;
+    }
+
+    public void start() {
+        tap(240, 700);
+    }
+
+    /** An obstacle placed where the program's manager would put one, at kite height plus dy. */
+    public ObstacleManager.Obstalce obstacle(float dy) {
+        ObstacleManager manager = obstacles();
+        ObstacleManager.Obstalce obstacle = manager.pool.obtain();
+        obstacle.reset();
+        obstacle.setPosition(kite().getX(), kite().getY() + dy);
+        manager.addActor(obstacle);
+        return obstacle;
     }
 
     /** Draws n frames of a 60 Hz display, running the UI thread's queue after each. */

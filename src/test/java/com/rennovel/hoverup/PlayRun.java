@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.widget.Button;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.rennovel.hoverup.notification.GameAlarmReceiver;
 import com.rennovel.hoverup.notification.GameNotificationService;
 
@@ -106,8 +104,7 @@ public class PlayRun {
 
     void report(String input) {
         GameScreen screen = host.screen();
-        List<String> labels = new ArrayList<>();
-        collect(screen.hud.getRoot(), labels);
+        List<String> labels = host.labels();
         MainCharacter kite = null;
         int obstacles = 0;
         for (Actor actor : screen.scene.getChildren()) {
@@ -118,14 +115,6 @@ public class PlayRun {
                 frame / 60f, input.isEmpty() ? "" : input + " ", labels, GameData.getInstance().score, kite.state,
                 kite.getX(), kite.getY(), obstacles, SoundManager.getInstance().sound, SoundManager.getInstance().music);
         android(screen);
-    }
-
-    void collect(Group group, List<String> labels) {
-        for (Actor actor : group.getChildren()) {
-            if (!actor.isVisible() || actor.getColor().a == 0) continue;
-            if (actor instanceof Label) labels.add(((Label) actor).getText().toString());
-            if (actor instanceof Group) collect((Group) actor, labels);
-        }
     }
 
     /** Prints each new dialog, toast and started intent, and answers dialogs from play.answers. */
