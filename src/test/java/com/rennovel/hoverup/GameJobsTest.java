@@ -95,7 +95,8 @@ public class GameJobsTest {
         float y = obstacle.getY();
         for (int i = 0; obstacle.getParent() != null && i < 600; i++) {
             host.frames(1);
-            assertTrue(obstacle.getX() >= 0 && obstacle.getX() + obstacle.getWidth() <= camera.viewportWidth);
+            // turned back past its bounds, 80 and 290, before it runs much beyond them
+            assertTrue(obstacle.getX() > -20 && obstacle.getX() < 390);
         }
         assertTrue(obstacle.getParent() == null && obstacle.getY() < y);
         assertTrue(obstacle.getY() + obstacle.getHeight() < camera.position.y - camera.viewportHeight / 2);
@@ -136,28 +137,29 @@ public class GameJobsTest {
         assertEquals(1, ((StandInAds) GameService.gameAds).loads);
         List<String> labels = host.labels();
         assertTrue(labels.containsAll(Arrays.asList("12", "points", "best : 12", "new", "play", "share", "rate")));
-        assertEquals("12", GlHost.event(GameTrackerEvent.CATEGORY_SCORE, "12").get("value"));
+        assertEquals("12", GlHost.event("category", GameTrackerEvent.CATEGORY_SCORE, "value", "12").get("value"));
     }
 
     @Test
     public void summaryButtonsPlayShareRateAndLeaderboard() throws Exception {
         launch(0);
         host.start();
+        GameData.getInstance().score = 3;
         host.frames(150);
-        assertTrue(host.labels().contains("best : 0"));
+        assertTrue(host.labels().contains("best : 3"));
         GlHost.server.events.clear();
         host.tap(384, 622);
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
         android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         String link = GlHost.server.storeUrl() + "com.mirotia.happykite";
         assertEquals(link, share.getStringExtra(android.content.Intent.EXTRA_TEXT));
-        assertTrue(GlHost.event(GameTrackerEvent.CATEGORY_SHARE, "1") != null);
+        assertTrue(GlHost.event("category", GameTrackerEvent.CATEGORY_SHARE, "value", "1") != null);
         host.tap(240, 622);
         assertEquals(link, org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getDataString());
         host.tap(240, 538);
-        assertEquals("Best: 0", org.robolectric.Shadows.shadowOf(
+        assertEquals("Best: 3", org.robolectric.Shadows.shadowOf(
                 org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(GlHost.event(GameTrackerEvent.CATEGORY_VIEW_LEADERBOARD, "1") != null);
+        assertTrue(GlHost.event("category", GameTrackerEvent.CATEGORY_VIEW_LEADERBOARD, "value", "1") != null);
         MainCharacter kite = host.kite();
         host.tap(96, 622);
         host.frames(1);

@@ -34,14 +34,16 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GlHost {
     /** The store listing and tracking stand-in; every launch points the two settings at it. */
-    public static StandInServer server;
+    public static final StandInServer server;
+
     private static final Field LAST_FRAME_TIME;
 
     static {
         try {
+            server = new StandInServer("1.0");
             LAST_FRAME_TIME = AndroidGraphics.class.getDeclaredField("lastFrameTime");
             LAST_FRAME_TIME.setAccessible(true);
-        } catch (NoSuchFieldException e) {
+        } catch (NoSuchFieldException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -54,13 +56,6 @@ public class GlHost {
                     method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
 
     public GlHost() {
-        if (server == null) {
-            try {
-                server = new StandInServer("1.0");
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         CheckVersionUpdate.storeUrl = server.storeUrl();
         AndroidLauncher.trackingUrl = server.url("/track");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -98,12 +93,15 @@ public class GlHost {
         }
     }
 
-    /** Waits for a tracking event with that category and value, skipping others. */
-    public static Map<String, String> event(String category, String value) throws InterruptedException {
+    /** Waits for a tracking event with these key, value pairs, skipping others. */
+    public static Map<String, String> event(String... pairs) throws InterruptedException {
         Map<String, String> event;
+        boolean match;
         do {
             event = server.events.poll(10, TimeUnit.SECONDS);
-        } while (event != null && !(category.equals(event.get("category")) && value.equals(event.get("value"))));
+            match = event != null;
+            for (int i = 0; match && i < pairs.length; i += 2) match = pairs[i + 1].equals(event.get(pairs[i]));
+        } while (event != null && !match);
         return event;
     }
 

@@ -43,10 +43,10 @@ public class PlayRun {
     LinkedList<String> answers = new LinkedList<>();
 
     @Test
-    public void play() throws Exception {
-        GlHost.server = new com.rennovel.hoverup.host.StandInServer(System.getProperty("play.version", "1.0"),
-                System.getProperty("play.changes", "").isEmpty() ? new String[0]
-                        : System.getProperty("play.changes").split("\\|"));
+    public void play() {
+        GlHost.server.version = System.getProperty("play.version", "1.0");
+        GlHost.server.changes = System.getProperty("play.changes", "").isEmpty() ? new String[0]
+                : System.getProperty("play.changes").split("\\|");
         for (String answer : System.getProperty("play.answers", "").split(",")) {
             if (!answer.trim().isEmpty()) answers.add(answer.trim());
         }
@@ -75,10 +75,8 @@ public class PlayRun {
             host.frames(1);
             frame++;
             if (frame % 60 == 0) report("");
-            Thread.sleep(1);
         }
         if (Boolean.getBoolean("play.alarms")) alarms();
-        GlHost.server.stop();
     }
 
     /** The system's part: the app goes to the background, the service runs, each alarm fires. */
