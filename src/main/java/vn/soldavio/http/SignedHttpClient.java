@@ -61,7 +61,7 @@ public final class SignedHttpClient {
             addParam("signature_method", "HmacSHA256");
             addParam("signature_version", "2");
             try {
-                // With signing on, the base URL is cut to scheme, host and path, and its query is
+                // With signing on, the base URL is cut to scheme, host[:port] and path, and its query is
                 // moved into params so it is signed.
                 URI uri = new URI(this.baseUrl);
                 this.baseUrl = String.format("%s://%s%s", uri.getScheme(), uri.getRawAuthority(),
