@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -79,19 +80,21 @@ public class CheckVersionUpdate {
 
 		@Override
 		protected void onPostExecute(final ResultHandler result) {
-			// A null result means the check failed; nothing is shown in that case.
-			if (result != null && result.hasNewVersion) {
+			// A null result means the check failed; nothing is shown in that case, nor once the
+			// activity is finishing, since its window can no longer take a dialog.
+			if (result != null && result.hasNewVersion && !((Activity) context).isFinishing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("Update New Version " + result.versionName);
 				// Not cancelable so a forced update cannot be skipped with the back button.
 				builder.setCancelable(false);
-				builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
+				final DialogInterface.OnClickListener update = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl + result.packageName));
 						context.startActivity(browserIntent);
 					}
-				});
+				};
+				builder.setPositiveButton("Update", update);
 
 				if (!forceUpdate) {
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -102,8 +105,18 @@ public class CheckVersionUpdate {
 				}
 				builder.setMessage("New Features: \n" + result.feature);
 
-				AlertDialog dialog = builder.create();
+				final AlertDialog dialog = builder.create();
 				dialog.show();
+				if (forceUpdate) {
+					// The button's own listener would dismiss the dialog after Update; this one keeps
+					// it open, so a forced update cannot be skipped by coming back from the store.
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							update.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+						}
+					});
+				}
 			}
 		}
 	}

@@ -36,12 +36,14 @@ public class GameAssets {
 		}
 	};
 	/**
-	 * After dispose, fetch returns null until a new instance loads the atlases again.
+	 * After dispose, fetch on this instance returns null; getInstance creates a new one, which loads
+	 * the atlases again.
 	 */
 	public void dispose() {
 		for (TextureAtlas atlas : atlases.values()) {
 			atlas.dispose();
 		}
 		atlases.clear();
+		instance = null;
 	}
 }

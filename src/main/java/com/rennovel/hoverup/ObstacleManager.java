@@ -24,10 +24,12 @@ public class ObstacleManager extends GroupElement {
 			swing.register(observable);
 			return swing;
 		}
-		// Detaches the obstacle and undoes the scale and fade left by setDie, so an obtained
-		// obstacle starts visible at full size and opacity.
+		// Detaches the obstacle, stops its pending actions and undoes the scale and fade left by
+		// setDie (the swing's reset restores its circle), so an obtained obstacle starts visible
+		// at full size and opacity.
 		public void free(Obstalce object) {
 			object.remove();
+			object.clearActions();
 			object.setVisible(true);
 			object.setScale(1.0f);
 			object.getColor().a = 1.0f;

@@ -38,6 +38,9 @@ public class ObstacleSwing extends ObstacleManager.Obstalce {
 		// downward.
 		acceleration.set(MathUtils.randomBoolean() ? -300 : 300, 0);
 		die = false;
+		// A freed dying obstacle comes back with its circle faded out by setDie.
+		circle.clearActions();
+		circle.getColor().a = 1.0f;
 		super.reset();
 	}
 

@@ -71,11 +71,10 @@ public final class SignedHttpClient {
                     String[] parts = query.split("&");
                     for (String kv : parts) {
                         String key, value;
-                        // A pair with no "=" throws, and the broad catch below quietly skips the
-                        // remaining query parsing.
-                        String[] pair = kv.split("=");
+                        // Split at the first "=" only; a pair with no "=" gets an empty value.
+                        String[] pair = kv.split("=", 2);
                         key = pair[0];
-                        value = pair[1];
+                        value = pair.length > 1 ? pair[1] : null;
                         addParam(key, value);
                     }
                 }

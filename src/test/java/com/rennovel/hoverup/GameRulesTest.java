@@ -46,9 +46,12 @@ public class GameRulesTest {
         host.start();
         host.kite().acceleration.x = 0;
         host.obstacle(-60);
-        host.obstacle(0);
+        ObstacleManager.Obstalce hit = host.obstacle(0);
         host.frames(120);
         assertEquals(1, GameData.getInstance().score);
+        host.obstacles().pool.free(hit);
+        assertSame(hit, host.obstacle(0));
+        assertEquals(1, hit.getChildren().first().getColor().a, 0);
         assertEquals(1, ((StandInAds) GameService.gameAds).loads);
         int summaries = 0;
         for (Actor actor : host.screen().hud.getRoot().getChildren()) {

@@ -30,5 +30,8 @@ public class LaunchTest {
         assertEquals(kite.getY() - y, host.screen().getEngine().getCamera().position.y - cameraY, 1f);
         assertTrue(host.screen().scene.getChildren().get(0) instanceof BubbleManager);
         assertTrue(((BubbleManager) host.screen().scene.getChildren().get(0)).getChildren().size > 0);
+        // the process outlives the app's dispose, and a new launch builds the start screen again
+        host.activity.getApplicationListener().dispose();
+        assertTrue(new GlHost().labels().contains("HAPPY KITE"));
     }
 }

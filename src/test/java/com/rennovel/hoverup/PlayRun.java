@@ -82,10 +82,10 @@ public class PlayRun {
     /** The system's part: the app goes to the background, the service runs, each alarm fires. */
     void alarms() {
         Context context = host.activity.getApplicationContext();
-        ActivityManager.RunningAppProcessInfo launcher = new ActivityManager.RunningAppProcessInfo();
-        launcher.processName = "com.android.launcher";
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 0, null);
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(launcher));
+        shadowOf(am).setProcesses(Arrays.asList(own));
         Robolectric.buildService(GameNotificationService.class).create();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {

@@ -84,9 +84,15 @@ public class ReminderVersionTest {
         Intent evening = new Intent().putExtra(context.getString(R.string.Notification), R.array.evening);
         new GameAlarmReceiver().onReceive(context, evening);
         assertEquals(0, shadowOf(notifications).size());
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 0, null);
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(own));
+        new GameAlarmReceiver().onReceive(context, evening);
+        assertEquals(1, shadowOf(notifications).size());
         ActivityManager.RunningAppProcessInfo launcher = new ActivityManager.RunningAppProcessInfo();
         launcher.processName = "com.android.launcher";
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(launcher));
+        shadowOf(am).setProcesses(Arrays.asList(launcher));
         for (int array : new int[] {R.array.evening, R.array.none}) {
             new GameAlarmReceiver().onReceive(context, array == R.array.none ? new Intent() : evening);
             Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -133,6 +139,13 @@ public class ReminderVersionTest {
         assertEquals("Update New Version 1.10", shadowOf(forced).getTitle().toString());
         assertFalse(shadowOf(forced).isCancelable());
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forced.isShowing());
+        assertEquals(GlHost.server.storeUrl() + "com.mirotia.happykite",
+                shadowOf(host.activity).getNextStartedActivity().getDataString());
+        host.activity.finish();
+        assertNull(check(host, "2.0", false));
         try (ServerSocket socket = new ServerSocket(0)) {
             CheckVersionUpdate.storeUrl = "http://localhost:" + socket.getLocalPort() + "/store/apps/details?id=";
         }

@@ -176,6 +176,13 @@ public class Engine extends Stage {
         }
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        // The stage does not own the batch passed to its constructor.
+        getBatch().dispose();
+    }
+
     public void onResize(final int pWidth, final int pHeight) {
         // HUD viewports are updated together with the stage's own viewport.
         getViewport().update(pWidth, pHeight);

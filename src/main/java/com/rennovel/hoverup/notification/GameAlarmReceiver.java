@@ -41,14 +41,17 @@ public class GameAlarmReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Treats the app as foreground when its package is the first running process listed.
+	 * Treats the app as foreground when its package is the first running process listed and that
+	 * process is in the foreground; current Android versions list only the caller's own processes.
 	 */
 	protected boolean isForeground(Context context, String PackageName) {
 		  ActivityManager activityManager = 	
 				  (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		  List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+		  if (procInfos == null || procInfos.isEmpty()) return false;
 		  ActivityManager.RunningAppProcessInfo first = procInfos.get(0);
-		  return first.processName.equals(PackageName);
+		  return first.processName.equals(PackageName)
+				  && first.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 	
 	protected void notificate(Context context, String title, String content) {
