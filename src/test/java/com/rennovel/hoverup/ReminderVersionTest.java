@@ -144,11 +144,12 @@ public class ReminderVersionTest {
         assertTrue(forced.isShowing());
         assertEquals(GlHost.server.storeUrl() + "com.mirotia.happykite",
                 shadowOf(host.activity).getNextStartedActivity().getDataString());
-        host.activity.finish();
-        assertNull(check(host, "2.0", false));
         try (ServerSocket socket = new ServerSocket(0)) {
             CheckVersionUpdate.storeUrl = "http://localhost:" + socket.getLocalPort() + "/store/apps/details?id=";
         }
+        assertNull(check(host, "2.0", false));
+        CheckVersionUpdate.storeUrl = GlHost.server.storeUrl();
+        host.activity.finish();
         assertNull(check(host, "2.0", false));
     }
 }
