@@ -47,9 +47,9 @@ public class CollisionHandler implements IUpdateHandler {
 			Actor actor = multi[i];
 			r1.set(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()); 
 			r2.set(character.getX(), character.getY(), character.getWidth(), character.getHeight());
-			// Every child of the obstacle manager is assumed to be an Obstalce; any other actor
+			// Every child of the obstacle manager is assumed to be an Obstacle; any other actor
 			// type throws here.
-			ObstacleManager.Obstalce obstacle = (ObstacleManager.Obstalce) actor;
+			ObstacleManager.Obstacle obstacle = (ObstacleManager.Obstacle) actor;
 			if (r1.overlaps(r2)) {
 				SoundManager.getInstance().playSound(SoundManager.SoundName.COLLAPSE);
 				character.setDie();

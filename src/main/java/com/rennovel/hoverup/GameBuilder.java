@@ -62,7 +62,7 @@ public class GameBuilder {
 		return this;
 	}
 
-	public GameBuilder createObstalceManager(Group scene, ShapeRenderer shapeRenderer) {
+	public GameBuilder createObstacleManager(Group scene, ShapeRenderer shapeRenderer) {
 		obstacleManager = new ObstacleManager(80, scene.getWidth() - 130 + 20, shapeRenderer, bubbleManager);
 		scene.addActor(obstacleManager);
 		// no updates until the player taps to start

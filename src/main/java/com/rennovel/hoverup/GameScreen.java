@@ -99,7 +99,7 @@ public class GameScreen extends MainScreen implements GameObservable, GameInputH
         GameBuilder builder = new GameBuilder();
         builder
                 .createMainCharacter(scene, engine.getShapeRenderer(), inputMultiplexer, this)
-                .createObstalceManager(scene, engine.getShapeRenderer())
+                .createObstacleManager(scene, engine.getShapeRenderer())
                 .createCollisionManager(scene, this)
                 .createCameraHandler(scene, engine.getCamera())
                 .createScoreManager(hud.getRoot())

@@ -17,9 +17,9 @@ public class ObstacleManager extends GroupElement {
 	 * Pooled obstacles are always ObstacleSwing instances, each registered with the observable
 	 * once at creation, so reuse never registers twice.
 	 */
-	Pool<Obstalce> pool = new Pool<ObstacleManager.Obstalce>() {
+	Pool<Obstacle> pool = new Pool<ObstacleManager.Obstacle>() {
 		@Override
-		protected Obstalce newObject() {
+		protected Obstacle newObject() {
 			ObstacleSwing swing = new ObstacleSwing(minX, maxX, renderer);
 			swing.register(observable);
 			return swing;
@@ -27,7 +27,7 @@ public class ObstacleManager extends GroupElement {
 		// Detaches the obstacle, stops its pending actions and undoes the scale and fade left by
 		// setDie (the swing's reset restores its circle), so an obtained obstacle starts visible
 		// at full size and opacity.
-		public void free(Obstalce object) {
+		public void free(Obstacle object) {
 			object.remove();
 			object.clearActions();
 			object.setVisible(true);
@@ -66,9 +66,9 @@ public class ObstacleManager extends GroupElement {
 			Actor actor = actors[i];
 			// Invisible obstacles are recycled at once, whatever their position.
 			if (!actor.isVisible()) {
-				pool.free((Obstalce) actor);
+				pool.free((Obstacle) actor);
 			} else if (actor.getY() + actor.getHeight() < y) {
-				pool.free((Obstalce) actor);
+				pool.free((Obstacle) actor);
 			}
 		}
 		getChildren().end();
@@ -86,11 +86,11 @@ public class ObstacleManager extends GroupElement {
 			float x = MathUtils.random(begin, camera.viewportWidth - begin - width);
 			// Spawns 20 units above the top edge so the obstacle enters from off screen.
 			float y = camera.position.y + camera.viewportHeight / 2 + begin;
-			Obstalce obstalce = pool.obtain();
-			obstalce.setPosition(x, y);
+			Obstacle obstacle = pool.obtain();
+			obstacle.setPosition(x, y);
 			// Reset after obtaining, since pooled instances carry state from their previous use.
-			obstalce.reset();
-			addActor(obstalce);
+			obstacle.reset();
+			addActor(obstacle);
 		}
 
 	}
@@ -98,7 +98,7 @@ public class ObstacleManager extends GroupElement {
 	/**
 	 * Base for pooled obstacles; passed is cleared on every reset.
 	 */
-	public static abstract class Obstalce extends GroupElement {
+	public static abstract class Obstacle extends GroupElement {
 		public boolean passed;
 
 		public void reset() {

@@ -9,7 +9,7 @@ import com.jaldevo.andgdx.actor.primitive.GameCircle;
 import com.jaldevo.andgdx.observer.GameObservable;
 import com.jaldevo.andgdx.observer.GameObserver;
 
-public class ObstacleSwing extends ObstacleManager.Obstalce {
+public class ObstacleSwing extends ObstacleManager.Obstacle {
 	private GameCircle circle;
 	float minX, maxX, bubble;
 	Vector2 velocity = new Vector2(), acceleration = new Vector2();

@@ -90,7 +90,7 @@ public class GameJobsTest {
         ObstacleManager manager = host.obstacles();
         Camera camera = host.screen().getEngine().getCamera();
         while (manager.getChildren().size == 0) host.frames(1);
-        ObstacleManager.Obstalce obstacle = (ObstacleManager.Obstalce) manager.getChildren().first();
+        ObstacleManager.Obstacle obstacle = (ObstacleManager.Obstacle) manager.getChildren().first();
         assertTrue(obstacle.getY() > camera.position.y + camera.viewportHeight / 2);
         float y = obstacle.getY();
         for (int i = 0; obstacle.getParent() != null && i < 600; i++) {
@@ -109,7 +109,7 @@ public class GameJobsTest {
         host.start();
         host.kite().acceleration.x = 0;
         GameScore score = (GameScore) host.screen().hud.getRoot().getChildren().first();
-        ObstacleManager.Obstalce first = host.obstacle(-60);
+        ObstacleManager.Obstacle first = host.obstacle(-60);
         host.frames(2);
         assertEquals(1, GameData.getInstance().score);
         assertTrue(first.passed);

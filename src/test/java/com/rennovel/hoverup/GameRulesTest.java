@@ -46,7 +46,7 @@ public class GameRulesTest {
         host.start();
         host.kite().acceleration.x = 0;
         host.obstacle(-60);
-        ObstacleManager.Obstalce hit = host.obstacle(0);
+        ObstacleManager.Obstacle hit = host.obstacle(0);
         host.frames(120);
         assertEquals(1, GameData.getInstance().score);
         host.obstacles().pool.free(hit);

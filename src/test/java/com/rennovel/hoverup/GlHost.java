@@ -119,9 +119,9 @@ public class GlHost {
     }
 
     /** An obstacle placed where the program's manager would put one, at kite height plus dy. */
-    public ObstacleManager.Obstalce obstacle(float dy) {
+    public ObstacleManager.Obstacle obstacle(float dy) {
         ObstacleManager manager = obstacles();
-        ObstacleManager.Obstalce obstacle = manager.pool.obtain();
+        ObstacleManager.Obstacle obstacle = manager.pool.obtain();
         obstacle.reset();
         obstacle.setPosition(kite().getX(), kite().getY() + dy);
         manager.addActor(obstacle);
