@@ -73,9 +73,9 @@ public class CheckVersionUpdate {
 		}
 
 		@Override
-		protected ResultHandler doInBackground(String... sUrl) {
+		protected ResultHandler doInBackground(String... packageNames) {
 			// Only the first argument is used.
-			return checkUpdate(context, sUrl[0]); 
+			return checkUpdate(context, packageNames[0]); 
 		}
 
 		@Override

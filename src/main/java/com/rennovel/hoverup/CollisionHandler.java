@@ -40,11 +40,11 @@ public class CollisionHandler implements IUpdateHandler {
 		
 		// begin() and end() bracket the loop so the child array stays valid even if children
 		// change during iteration.
-		Actor multi[] = obstacleManager.getChildren().begin();
+		Actor actors[] = obstacleManager.getChildren().begin();
 		int n = obstacleManager.getChildren().size;
 		
 		for (int i=0;i<n;i++) {
-			Actor actor = multi[i];
+			Actor actor = actors[i];
 			r1.set(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()); 
 			r2.set(character.getX(), character.getY(), character.getWidth(), character.getHeight());
 			// Every child of the obstacle manager is assumed to be an Obstacle; any other actor

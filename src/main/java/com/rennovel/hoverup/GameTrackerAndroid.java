@@ -9,26 +9,26 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class GameTrackerAndroid implements GameTracker {
 
-    private AndroidLauncher main;
+    private AndroidLauncher launcher;
 
     private static final String TRACK_ID = "UA-00000000-0";
     private Tracker tracker;
 
     public GameTrackerAndroid(AndroidLauncher launcher) {
         tracker = GoogleAnalytics.getInstance(launcher).newTracker(TRACK_ID);
-        main = launcher;
+        this.launcher = launcher;
     }
 
     @Override
     public void sendEvent(String category, String action, String label, Long value) {
         // Events go only to the launcher, not to the Analytics tracker.
-        main.sendTrackingAppBoosEvent(category, action, label, value);
+        launcher.sendTrackingAppBoosEvent(category, action, label, value);
     }
 
     @Override
     public void sendScreenName(String screenName) {
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        main.sendTrackingSoldavioEvent("Screen" , screenName);
+        launcher.sendTrackingSoldavioEvent("Screen" , screenName);
     }
 }

@@ -36,7 +36,7 @@ public class MainCharacter extends GroupElement implements InputProcessor {
     float minX;
     float maxX;
 
-    public MainCharacter(float startX, float startY, ShapeRenderer renderer) {
+    public MainCharacter(float minX, float maxX, ShapeRenderer renderer) {
         circle = new GameCircle(0, 0, 15, Color.WHITE, ShapeRenderer.ShapeType.Filled, renderer);
         circle.setColor(0.7019608f, 0.7019608f, 1f, 1f);
         addActor(circle);
@@ -44,8 +44,8 @@ public class MainCharacter extends GroupElement implements InputProcessor {
         setSize(2 * circle.getWidth(), 2 * circle.getHeight());
         circle.setPosition(getWidth() / 2, getHeight() / 2);
         setColor(circle.getColor());
-        minX = startX;
-        maxX = startY;
+        this.minX = minX;
+        this.maxX = maxX;
         // Vertical speed stays at 200 units per second; there is no sideways motion until active
         // is called.
         velocity.set(0f, 200f);

@@ -48,7 +48,7 @@ public class ObstacleSwing extends ObstacleManager.Obstacle {
 	public void act(float deltatime) {
 		// A dying obstacle freezes in place while its scale and fade actions still run.
 		if (!die) {
-			veloc(deltatime);
+			turnAtBounds(deltatime);
 			move(deltatime);
 			bubble(deltatime);
 		}
@@ -85,12 +85,12 @@ public class ObstacleSwing extends ObstacleManager.Obstacle {
 	}
 
 	public void flip() {
-		// Only flips while strictly between the bounds, leaving edge handling to veloc.
+		// Only flips while strictly between the bounds, leaving edge handling to turnAtBounds.
 		if (getX() > minX && getX() < maxX)
 			acceleration.x *= -1;
 	}
 
-	private void veloc(float deltatime) {
+	private void turnAtBounds(float deltatime) {
 		// Past a bound while still moving outward, push back harder by 200 each frame; once moving
 		// inward, acceleration is fixed at 300 toward the center.
 		if (getX() <= minX) {

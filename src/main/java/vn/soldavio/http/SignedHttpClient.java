@@ -102,10 +102,10 @@ public final class SignedHttpClient {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.addParam("timestamp", dateFormat.format(new Date()));
 
-        String u = buildSignedQuery(method, this.params);
+        String signedQuery = buildSignedQuery(method, this.params);
         final HttpURLConnection conn;
         if (method.equals("GET")) {
-            String urlString = String.format("%s?%s", baseUrl, u);
+            String urlString = String.format("%s?%s", baseUrl, signedQuery);
             try {
                 URL url = new URL(urlString);
                 conn = (HttpURLConnection) url.openConnection();
@@ -117,7 +117,7 @@ public final class SignedHttpClient {
                 return new Response(502, e.getMessage());
             }
         } else if (method.equals("POST")) {
-            String urlString = String.format("%s?%s", this.baseUrl, u);
+            String urlString = String.format("%s?%s", this.baseUrl, signedQuery);
             try {
                 URL url = new URL(urlString);
                 String logMessage = "url post " + url;

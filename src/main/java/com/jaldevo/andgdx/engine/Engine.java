@@ -32,7 +32,7 @@ public class Engine extends Stage {
     //刚开始画的hud
     Array<HUD> preHuds = new Array<HUD>();
     //后面画的hud
-    Array<HUD> lasHuds = new Array<HUD>();
+    Array<HUD> lastHuds = new Array<HUD>();
 
     boolean running;
 
@@ -56,7 +56,7 @@ public class Engine extends Stage {
         if(pre){
             preHuds.add(hud);
         }else{
-            lasHuds.add(hud);
+            lastHuds.add(hud);
         }
     }
 
@@ -97,8 +97,8 @@ public class Engine extends Stage {
 
         super.draw();
 
-        for (int i = 0, len = lasHuds.size; i < len; ++i) {
-            lasHuds.get(i).draw();
+        for (int i = 0, len = lastHuds.size; i < len; ++i) {
+            lastHuds.get(i).draw();
         }
 
     }
@@ -121,8 +121,8 @@ public class Engine extends Stage {
             preHuds.get(i).act(delta);
         }
         super.act(delta);
-        for (int i = 0, len = lasHuds.size; i < len; ++i) {
-            lasHuds.get(i).act(delta);
+        for (int i = 0, len = lastHuds.size; i < len; ++i) {
+            lastHuds.get(i).act(delta);
         }
 
         // Runnables queued during this act run at the start of the next act, so a runnable that
@@ -189,8 +189,8 @@ public class Engine extends Stage {
         for (int i = 0, len = preHuds.size; i < len; ++i) {
             preHuds.get(i).getViewport().update(pWidth, pHeight);
         }
-        for (int i = 0, len = lasHuds.size; i < len; ++i) {
-            lasHuds.get(i).getViewport().update(pWidth, pHeight);
+        for (int i = 0, len = lastHuds.size; i < len; ++i) {
+            lastHuds.get(i).getViewport().update(pWidth, pHeight);
         }
     }
 

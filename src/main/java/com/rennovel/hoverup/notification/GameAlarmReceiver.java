@@ -30,13 +30,13 @@ public class GameAlarmReceiver extends BroadcastReceiver {
 			Resources res = context.getResources();
 			// The extra holds a string-array resource id; without it the receiver falls back to
 			// R.array.none.
-			int gid = intent.getIntExtra(res.getString(R.string.Notification), R.array.none);
-			Array<String> contents = new Array<String>(res.getStringArray(gid));
+			int contentArrayId = intent.getIntExtra(res.getString(R.string.Notification), R.array.none);
+			Array<String> contents = new Array<String>(res.getStringArray(contentArrayId));
 			
 			String title = res.getString(R.string.app_name);
 			// Picks one entry at random, so each reminder can read differently.
 			String content = contents.random();
-			notificate(context, title, content);
+			showNotification(context, title, content);
 		}
 	}
 	
@@ -44,17 +44,17 @@ public class GameAlarmReceiver extends BroadcastReceiver {
 	 * Treats the app as foreground when its package is the first running process listed and that
 	 * process is in the foreground; current Android versions list only the caller's own processes.
 	 */
-	protected boolean isForeground(Context context, String PackageName) {
+	protected boolean isForeground(Context context, String packageName) {
 		  ActivityManager activityManager = 	
 				  (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		  List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		  if (procInfos == null || procInfos.isEmpty()) return false;
 		  ActivityManager.RunningAppProcessInfo first = procInfos.get(0);
-		  return first.processName.equals(PackageName)
+		  return first.processName.equals(packageName)
 				  && first.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 	
-	protected void notificate(Context context, String title, String content) {
+	protected void showNotification(Context context, String title, String content) {
 		// A fixed id, so each new reminder replaces the previous one instead of stacking.
 		int notificationId = 001;
 		// Build intent for notification content
@@ -75,11 +75,11 @@ public class GameAlarmReceiver extends BroadcastReceiver {
 		        .setContentIntent(viewPendingIntent);
 		
 		// Get an instance of the NotificationManager service
-		NotificationManager mNotificationManager =
+		NotificationManager notificationManager =
 		    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// Build the notification and issues it with notification manager.
-		mNotificationManager.notify(notificationId, notificationBuilder.build());
+		notificationManager.notify(notificationId, notificationBuilder.build());
 
 	}
 }

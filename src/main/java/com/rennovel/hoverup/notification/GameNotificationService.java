@@ -57,9 +57,9 @@ public class GameNotificationService extends Service{
 		    
 		    String contentKey = subs[2].trim();
 		    // Looks up the content array by name; an unknown name yields 0.
-		    int gid = res.getIdentifier(contentKey, "array", this.getPackageName());
+		    int contentArrayId = res.getIdentifier(contentKey, "array", this.getPackageName());
 		    Intent intent = new Intent(this, GameAlarmReceiver.class);
-		    intent.putExtra(res.getString(R.string.Notification), gid);
+		    intent.putExtra(res.getString(R.string.Notification), contentArrayId);
 		    PendingIntent alarmIntent = 
 		    		PendingIntent.getBroadcast(this, id++, intent, 0);
 		    // Inexact repetition lets the system shift delivery; 1000*60*60*24 ms is one day.

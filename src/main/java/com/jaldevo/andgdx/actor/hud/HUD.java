@@ -18,10 +18,10 @@ public class HUD extends Stage {
     OrthographicCamera secondCamera;
 
     /**
-     * The Batch argument is shared with the stage for drawing, despite its parameter name.
+     * The batch is shared with the stage for drawing.
      */
-    public HUD(float worldwidth, float worldheith, Batch camera) {
-        super(new ScalingViewport(Scaling.fit, worldwidth, worldheith, new GameOrthographicCamera()), camera);
+    public HUD(float worldwidth, float worldheight, Batch batch) {
+        super(new ScalingViewport(Scaling.fit, worldwidth, worldheight, new GameOrthographicCamera()), batch);
         Viewport vp = getViewport();
         secondCamera = (OrthographicCamera) vp.getCamera();
     }

@@ -12,8 +12,8 @@ import com.jaldevo.andgdx.actor.GroupElement;
 public class ShapeGroupElement extends GroupElement {
     protected ShapeRenderer renderer;
 
-    public ShapeGroupElement(ShapeRenderer renderers) {
-        this.renderer = renderers;
+    public ShapeGroupElement(ShapeRenderer renderer) {
+        this.renderer = renderer;
     }
 
     @Override
