@@ -1,5 +1,6 @@
 package com.rennovel.hoverup;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
@@ -17,7 +18,7 @@ public class BubbleManager extends ShapeGroupElement implements GameObservable {
 	Pool<GameCircle> pool = new Pool<GameCircle>() {
 		@Override
 		protected GameCircle newObject() {
-			GameCircle circle = new GameCircle(0, 0, 0, new com.badlogic.gdx.graphics.Color(),
+			GameCircle circle = new GameCircle(0, 0, 0, new Color(),
 					ShapeRenderer.ShapeType.Filled, renderer);
 			circle.beginShape = false;
 			return circle;

@@ -152,11 +152,6 @@ public class CheckVersionUpdate {
 			return new ResultHandler(hasNewVersion, stringBuilder.toString(), newVersion, packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e1) {
-
-			}
 		}
 		return null;
 	}
@@ -166,8 +161,8 @@ public class CheckVersionUpdate {
 		string = string.trim();
 		if (string.contains(".")) {
 			final int index = string.lastIndexOf(".");
-			return CheckVersionUpdate.this.value(string.substring(0, index)) * 100
-					+ CheckVersionUpdate.this.value(string.substring(index + 1));
+			return value(string.substring(0, index)) * 100
+					+ value(string.substring(index + 1));
 		} else {
 			return Long.valueOf(string);
 		}

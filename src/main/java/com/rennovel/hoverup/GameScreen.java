@@ -79,7 +79,7 @@ public class GameScreen extends MainScreen implements GameObservable, GameInputH
      */
     private void recreate() {
         if (scene == null) {
-            scene = new GameScene(0.016666668f);
+            scene = new GameScene(1 / 60f);
             scene.setBackground(new GameSceneColorBackground(
                     Color.WHITE, engine.getShapeRenderer())
             );

@@ -18,7 +18,7 @@ public class HoverUpGame extends Game {
         int device_height = Gdx.graphics.getHeight();
         float game_width = 400;
         // For example, a 1080 by 1920 screen gives a height of 1920 × 400 / 1080, about 711.
-        float game_height = (float) device_height * game_width / (float) device_width ;
+        float game_height = device_height * game_width / device_width;
         gameScreen = new GameScreen(game_width, game_height);
         setScreen(gameScreen);
     }

@@ -109,7 +109,6 @@ public final class SignedHttpClient {
             try {
                 URL url = new URL(urlString);
                 conn = (HttpURLConnection) url.openConnection();
-                String logMessage = "url get " + url;
                 DebugLog.log();
             } catch (MalformedURLException e) {
                 return new Response(502, e.getMessage());
@@ -120,13 +119,12 @@ public final class SignedHttpClient {
             String urlString = String.format("%s?%s", this.baseUrl, signedQuery);
             try {
                 URL url = new URL(urlString);
-                String logMessage = "url post " + url;
                 DebugLog.log();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; application/json");
                 // body must be set before a POST, since its length is read here.
-                conn.setRequestProperty("Content-Length", "" + Integer.toString(this.body.getBytes().length));
+                conn.setRequestProperty("Content-Length", Integer.toString(this.body.getBytes().length));
                 conn.setRequestProperty("Content-Language", "en-US");
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
@@ -218,7 +216,7 @@ public final class SignedHttpClient {
         }
         signBuilder.append(host).append("\n");
         // The string to sign is method, host, path and query, each on its own line.
-        signBuilder.append(uri.getPath() != null ? "" + uri.getPath() : "").append("\n");
+        signBuilder.append(uri.getPath() != null ? uri.getPath() : "").append("\n");
         signBuilder.append(query);
 
         String signature = this.signer.sign(SignedHttpClient.signingKey, signBuilder.toString());

@@ -3,8 +3,8 @@ package com.jaldevo.andgdx.handler;
 /**
  * Called once per tick by the engine loop; reset is called by UpdateHandlerList.reset.
  */
-public abstract interface IUpdateHandler {
-    public abstract void onUpdate(float pSecondsElapsed);
+public interface IUpdateHandler {
+    void onUpdate(float pSecondsElapsed);
 
-    public abstract void reset();
+    void reset();
 }

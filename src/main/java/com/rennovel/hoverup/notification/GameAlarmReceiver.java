@@ -56,7 +56,7 @@ public class GameAlarmReceiver extends BroadcastReceiver {
 	
 	protected void showNotification(Context context, String title, String content) {
 		// A fixed id, so each new reminder replaces the previous one instead of stacking.
-		int notificationId = 001;
+		int notificationId = 1;
 		// Build intent for notification content
 		Intent viewIntent = new Intent(context, AndroidLauncher.class);
 		// Tapping the notification opens AndroidLauncher; auto-cancel then removes it.

@@ -62,9 +62,9 @@ public class GameNotificationService extends Service{
 		    intent.putExtra(res.getString(R.string.Notification), contentArrayId);
 		    PendingIntent alarmIntent = 
 		    		PendingIntent.getBroadcast(this, id++, intent, 0);
-		    // Inexact repetition lets the system shift delivery; 1000*60*60*24 ms is one day.
+		    // Inexact repetition lets the system shift delivery; the interval is one day.
 		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, date.getTime(), 
-		    		1000 * 60 * 60 * 24, alarmIntent);
+		    		AlarmManager.INTERVAL_DAY, alarmIntent);
 		}
 	}
 

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
-import com.badlogic.gdx.utils.viewport.Viewport;
 import com.jaldevo.andgdx.camera.GameOrthographicCamera;
 
 /**
@@ -22,8 +21,7 @@ public class HUD extends Stage {
      */
     public HUD(float worldwidth, float worldheight, Batch batch) {
         super(new ScalingViewport(Scaling.fit, worldwidth, worldheight, new GameOrthographicCamera()), batch);
-        Viewport vp = getViewport();
-        secondCamera = (OrthographicCamera) vp.getCamera();
+        secondCamera = (OrthographicCamera) getViewport().getCamera();
     }
 
     /**
