@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules under jobs 3-8. */
+/** The game rules behind the start, steering, obstacles, score and loss. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
     GlHost host;

@@ -30,7 +30,7 @@ import vn.soldavio.http.HmacSha256Signer;
 import vn.soldavio.http.Response;
 import vn.soldavio.http.SignedHttpClient;
 
-/** Jobs 9, 12 and 13: the exit question, tracking and the signed HTTP client. */
+/** The exit question, tracking and the signed HTTP client. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 10 and 11: reminders and the store version check. */
+/** Reminders and the store version check. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderVersionTest {
     Context context = RuntimeEnvironment.getApplication();

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2-8 played through AndroidLauncher. */
+/** The game played through AndroidLauncher: buttons, start, steering, obstacles, score, loss and summary. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GamePlayTest {
     GlHost host;
 
     void launch(int best) {
